@@ -186,15 +186,15 @@ public final class R {
 	}
 
 	public static final class array {
-		public static final int bbls_precision = 0x7f010000;
-		public static final int cargo_types = 0x7f010001;
-		public static final int density_format = 0x7f010002;
-		public static final int gsv_precision = 0x7f010003;
-		public static final int ltons_precision = 0x7f010004;
-		public static final int mtons_precision = 0x7f010005;
-		public static final int temp_unit = 0x7f010006;
-		public static final int vcf_precision = 0x7f010007;
-		public static final int volume_unit = 0x7f010008;
+		public static final int bbls_precision = 0x7f080000;
+		public static final int cargo_types = 0x7f080001;
+		public static final int density_format = 0x7f080002;
+		public static final int gsv_precision = 0x7f080003;
+		public static final int ltons_precision = 0x7f080004;
+		public static final int mtons_precision = 0x7f080005;
+		public static final int temp_unit = 0x7f080006;
+		public static final int vcf_precision = 0x7f080007;
+		public static final int volume_unit = 0x7f080008;
 
 		private array() {}
 	}
