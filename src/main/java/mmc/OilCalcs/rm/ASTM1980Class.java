@@ -22,8 +22,8 @@ public class ASTM1980Class {
         else if (RoundingFactor == 0.5) {
             double Result2 = RoundOff(Result - 0.5, 0);
             double Result3 = RoundOff(Result, 0);
-            if ((int) (Result3 / 2) != (double) Result3 / 2) Result = RoundOff(Result + 1, 0); // Odd => round up
-            else if ((int) (Result3 / 2) == (double) Result3 / 2) Result = RoundOff(Result + 0.5, 0); // Even => Keep the same
+            if ((int) (Result3 / 2) != (double) Result3 / 2) Result = Result2; // Odd above => keep the even one below
+            else if ((int) (Result3 / 2) == (double) Result3 / 2) Result = Result3; // Even above => round up
             else Result = Result2;
         } else Result = 0;
         if (Number < 0) Result = Result * (-1 * RoundTo);
@@ -361,7 +361,7 @@ public class ASTM1980Class {
     }
     /**
      * Decides by the digit after the kept places. Below or above 5 it is plain RoundOff. On 5, the
-     * last kept digit is raised once more after half-up rounding.
+     * digits below the kept places are cut and the last kept digit is raised by one.
      */
     public static double RoundUpTo(double Value, int Places) {
         int MyPlaces = Places + 1;
@@ -372,7 +372,7 @@ public class ASTM1980Class {
         int Checker = Integer.parseInt(DecimalText.substring(DecimalText.length() - 1));
         if (Checker < 5) return RoundOff(Value, Places);
         else if (Checker == 5) {
-            double Rounded = RoundOff(Value, Places);
+            double Rounded = RoundOff(Value - 5 * Math.pow(10, -MyPlaces), Places);
             String NewString = String.format(Locale.US, "%." + (Places) + "f", Rounded);
             String NewDecimalText = NewString.substring(DecimalLocation + 1);
             String NewWholeText = NewString.substring(0, DecimalLocation);

@@ -458,7 +458,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 					// tenths back by 0.1.
 					result = (float)((Float.parseFloat(api2) - ((inputDensity - Float.parseFloat(density2)) / (density1 - Float.parseFloat(density2)))) * .1F);
 				} else {
-					result = Float.parseFloat(api2);
+					result = Float.parseFloat(api2) * .1F;
 				}
 			}
 		} catch (Exception e) {
