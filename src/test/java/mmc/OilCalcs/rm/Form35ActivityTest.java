@@ -46,7 +46,7 @@ public class Form35ActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    void enter(String density, String volume, String temperature) {
+    static void enter(Activity activity, String density, String volume, String temperature) {
         type(activity, R.id.txtDens15, density);
         type(activity, R.id.txtGov, volume);
         type(activity, R.id.txtTemp, temperature);
@@ -74,7 +74,7 @@ public class Form35ActivityTest {
     @Test
     public void metricCalculation() {
         activity = launchMain("Product");
-        enter("850", "1000", "20");
+        enter(activity, "850", "1000", "20");
         // VCF 0.9958 (Table 54B); GSV = 1000 x VCF; MT vac = GSV x 0.850; MT air = (850 - 1.1) x 0.001 x GSV;
         // LT = MT air x 0.984206; Bbls = GSV x 6.293; gallons = Bbls x 42.
         assertEquals(RESULTS_850, text(activity, R.id.textCalcResult));
@@ -86,7 +86,7 @@ public class Form35ActivityTest {
     public void apiAndRelativeDensityFormatsUseTheTable() {
         activity = launchMain("Product");
         pick(R.id.spinner2, 1);
-        enter("35.4", "1000", "20");
+        enter(activity, "35.4", "1000", "20");
         // API 35.4 is density 847.4 in Apinew.db.
         assertEquals("0.9958\n995.800 M3\n843.841 MT\n842.746 MT\n829.44 LT\n6,267 Bbls\n263,196 Gall",
                 text(activity, R.id.textCalcResult));
@@ -100,7 +100,7 @@ public class Form35ActivityTest {
     @Test
     public void switchingUnitsConvertsTypedValues() {
         activity = launchMain("Product");
-        enter("847.4", "1000", "15");
+        enter(activity, "847.4", "1000", "15");
         pick(R.id.spinner2, 1);
         assertEquals("35.40", text(activity, R.id.txtDens15));
         pick(R.id.spinner2, 0);
@@ -119,7 +119,7 @@ public class Form35ActivityTest {
         assertEquals("API60", ((Spinner) activity.findViewById(R.id.spinner2)).getSelectedItem());
         assertEquals("Bbls", ((Spinner) activity.findViewById(R.id.spinnerVolUnit)).getSelectedItem());
         assertEquals("deg F", ((Spinner) activity.findViewById(R.id.spinnerTmpUnit)).getSelectedItem());
-        enter("30", "6289.8", "80");
+        enter(activity, "30", "6289.8", "80");
         // VCF from Table 6; Bbls = 6289.8 x 0.9911; MT air = Bbls x Table 11 (API 30: 0.136793) x 1.016047.
         assertEquals("0.9911\n991.098 M3\n867.905 MT\n866.430 MT\n852.75 LT\n6,234 Bbls\n261,820 Gall",
                 text(activity, R.id.textCalcResult));

@@ -2,7 +2,7 @@ package mmc.OilCalcs.rm;
 
 import static mmc.OilCalcs.rm.Form35ActivityTest.launchMain;
 import static mmc.OilCalcs.rm.Form35ActivityTest.text;
-import static mmc.OilCalcs.rm.Form35ActivityTest.type;
+import static mmc.OilCalcs.rm.Form35ActivityTest.enter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +29,7 @@ public class Form35SettingsTest {
     @Test
     public void savedSettingsChangeTheMainResults() {
         Form35Activity main = launchMain("Product");
-        type(main, R.id.txtDens15, "850");
-        type(main, R.id.txtGov, "1000");
-        type(main, R.id.txtTemp, "20");
+        enter(main, "850", "1000", "20");
         shadowOf(main).clickMenuItem(R.id.settings);
         Intent intent = shadowOf(main).getNextStartedActivity();
 
