@@ -168,7 +168,7 @@ public class ASTM1980Class {
                     C = 0;
                     break;
             }
-            K0 = (A / (NewDensity * NewDensity)) + (B / NewDensity) + (C * B);
+            K0 = (A / (NewDensity * NewDensity)) + ((1 - C) * B / NewDensity) + (C * B);
             // Despite its name, VCF holds the exponent -K0*dt*(1 + 0.8*K0*dt). Dividing the
             // observed density by exp of it gives the next estimate.
             VCF = (-1 * K0) * DegreeDifferenceFrom15 - (0.8 * K0 * K0) * DegreeDifferenceFrom15 * DegreeDifferenceFrom15;

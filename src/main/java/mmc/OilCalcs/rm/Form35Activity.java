@@ -128,7 +128,9 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 		spinnerTmpUnit.setSelection(spinnerPosition4);
 		
 		// The database must be open before the table check. That check may replace the file from
-		// assets and leave database null, and the lookups reopen it when null.
+		// assets and leave database null, and the lookups reopen it when null. A handle left open
+		// by an earlier instance is closed first.
+		if (database != null && database.isOpen()) database.close();
 		database = openOrCreateDatabase("Apinew.db",SQLiteDatabase.OPEN_READWRITE,null);
 		openOrCreateApiDensConvTable();
 
@@ -236,6 +238,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 			testString += "astmtable3";
 			SQLiteStatement s = database.compileStatement(testString);
 			numRows = s.simpleQueryForLong();
+			s.close();
 			if(numRows<Integer.parseInt("3")){
 				CreateDBFileFromAssets("Apinew.db");
 			}
@@ -336,9 +339,9 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 				if (c.getCount() == 0) {
 					c.close();
 
-					myQuery = "SELECT * FROM astmtable3 where api > '" + inputAPI + "'";
+					myQuery = "SELECT * FROM astmtable3 where CAST(api AS REAL) > ?";
 
-					c = database.rawQuery(myQuery, null);
+					c = database.rawQuery(myQuery, new String[] { String.valueOf(inputAPI) });
 				}
 
 				if ((c.getCount() > 0)) {
@@ -417,9 +420,9 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 				if (c.getCount() == 0) {
 					c.close();
 
-					myQuery = "SELECT * FROM astmtable3 where density1 > '" + inputDensity + "'";
+					myQuery = "SELECT * FROM astmtable3 where CAST(density1 AS REAL) > ?";
 
-					c = database.rawQuery(myQuery, null);
+					c = database.rawQuery(myQuery, new String[] { String.valueOf(inputDensity) });
 				}
 
 				if ((c.getCount() > 0)) {

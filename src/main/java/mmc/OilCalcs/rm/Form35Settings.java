@@ -206,7 +206,7 @@ implements android.view.View.OnClickListener {
             requestCode = Form35Settings.REQUEST_CODE_UPDATE;
             finish();
         } else if (id == R.id.btnDefaultValues) {
-            VCFPrecision = "5";
+            VCFPrecision = "4";
             GSVPrecision = "3";
             MTonsPrecision = "3";
             LTonsPrecision = "2";

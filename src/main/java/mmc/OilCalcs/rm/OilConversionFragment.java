@@ -107,7 +107,9 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		// Starts as Crude, matching CargoCrude.
 		CargoType = 1;
 
-		// The handle is static and is closed and set to null in finish.
+		// The handle is static: one left open by an earlier instance is closed before it is
+		// reopened, and finish closes it and sets it to null.
+		if (database != null && database.isOpen()) database.close();
 		database = openOrCreateDatabase(dbName, SQLiteDatabase.OPEN_READWRITE, null);
 	}
 	
@@ -191,7 +193,9 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 				btnCargoType.setText("LubOil");
 				break;
 		}
+		editedByCode = true;
 		doAllConversions();
+		editedByCode = false;
 	}
 
 	/**
@@ -478,14 +482,14 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		else
 		{
 			// Rounded to 0.1 on the table scale, then returned to the scale that was typed: 855.3
-			// becomes 0.8553 for an entry below 1.0.
+			// becomes 0.8553 for an entry below 1.2.
 			dDen15C = ASTM1980Class.RoundOff(dDen15C, 1);
 			result = dDen15C;
-			if(dObsDens < 1.0) result = result * 0.001;
+			if(dObsDens < 1.2) result = result * 0.001;
 			else if (dObsDens > 1 && dObsDens < 1200) result = result * 1.0;
 			else if (dObsDens > 1200) result = result * 10.0;
 			
-			if(dObsDens < 1.0)
+			if(dObsDens < 1.2)
 				txtDens.setText(String.format(Locale.US,"%1.4f", result));
 			else if (dObsDens > 1 && dObsDens < 1200)
 				txtDens.setText(String.format(Locale.US,"%1.1f", result));
@@ -509,15 +513,15 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 
 		
 		// Example: API 30.00 gives 876.2, shown as 0.8762 when the observed density was typed
-		// below 1.0.
+		// below 1.2.
 		double relDensity = ASTM1980Class.RoundOff(((141.5 / (131.5 + dAPI)) *1000), 1);
 		
-		if(dObsDens < 1.0) relDensity = relDensity * 0.001;
+		if(dObsDens < 1.2) relDensity = relDensity * 0.001;
 		else if (dObsDens > 1 && dObsDens < 1200) relDensity = relDensity * 1.0;
 		else if (dObsDens > 1200) relDensity = relDensity * 10.0;
 		
 		String sRelDens = "";
-		if(dObsDens < 1.0)
+		if(dObsDens < 1.2)
 			sRelDens = String.format(Locale.US,"%1.4f", relDensity);
 		else if (dObsDens > 1 && dObsDens < 1200)
 			sRelDens = String.format(Locale.US,"%1.1f", relDensity);
@@ -608,14 +612,14 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 			return;
 		}
 		
-		if(dDens15 < 1.0) relDensity = relDensity * 0.001;
+		if(dDens15 < 1.2) relDensity = relDensity * 0.001;
 		else if (dDens15 > 1 && dDens15 < 1200) relDensity = relDensity * 1.0;
 		else if (dDens15 > 1200) relDensity = relDensity * 10.0;
 
 		
 		{
 			String sRelDens = "";
-			if(dDens15 < 1.0)
+			if(dDens15 < 1.2)
 				sRelDens = String.format(Locale.US,"%1.4f", relDensity);
 			else if (dDens15 > 1 && dDens15 < 1200)
 				sRelDens = String.format(Locale.US,"%1.1f", relDensity);
@@ -688,7 +692,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 			return;
 		}
 		
-		if(dRelDens < 1.0)
+		if(dRelDens < 1.2)
 			txtDens.setText(String.format(Locale.US,"%1.4f", dDen15));
 		else if (dRelDens > 1 && dRelDens < 1200)
 			txtDens.setText(String.format(Locale.US,"%1.1f", dDen15));

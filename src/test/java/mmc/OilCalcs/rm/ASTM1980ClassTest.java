@@ -36,5 +36,7 @@ public class ASTM1980ClassTest {
         assertEquals(-1, ASTM1980Class.Table53ABD(650, 25, "Product"), 0);
         assertEquals(-1, ASTM1980Class.Table53ABD(900, -25, "LubOil"), 0);
         assertEquals(862.1, ASTM1980Class.Table53ABD(855, 25, "Crude"), 1e-9);
+        // Product from 770.5 to 787.5 at 15 deg C: K0 = A / rho^2 + B, B not also divided by rho.
+        assertEquals(784.6, ASTM1980Class.Table53ABD(765, 40, "Product"), 1e-9);
     }
 }

@@ -62,7 +62,7 @@ public class Form35SettingsTest {
         prefs().edit().putString("useMetricSystem", "0").putString("useTable56", "1").commit();
         Form35Settings settings = Robolectric.setupActivity(Form35Settings.class);
         settings.findViewById(R.id.btnDefaultValues).performClick();
-        assertEquals("5", prefs().getString("vcfPrecision", null));
+        assertEquals("4", prefs().getString("vcfPrecision", null));
         assertEquals("1", prefs().getString("useMetricSystem", null));
         assertEquals("0", prefs().getString("useTable56", null));
     }

@@ -68,5 +68,11 @@ public class OilConversionFragmentTest {
             assertEquals(cargo[i], text(screen, R.id.btnCargoType));
             assertEquals(dens15[i], text(screen, R.id.txtDens));
         }
+        // With the density at 15 field focused, the rewritten fields must not run its conversion,
+        // which would clear the observed inputs.
+        screen.findViewById(R.id.txtDens).requestFocus();
+        screen.findViewById(R.id.btnCargoType).performClick();
+        assertEquals("855.0", text(screen, R.id.txtObsDens));
+        assertEquals("861.3", text(screen, R.id.txtDens));
     }
 }
