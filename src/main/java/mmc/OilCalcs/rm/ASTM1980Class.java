@@ -20,11 +20,11 @@ public class ASTM1980Class {
         if (RoundingFactor > 0.5) Result = RoundOff(Result + 0.5, 0);
         else if (RoundingFactor < 0.5) Result = RoundOff(Result, 0);
         else if (RoundingFactor == 0.5) {
-            double Result2 = RoundOff(Result - 0.5, 0);
-            double Result3 = RoundOff(Result, 0);
-            if ((int) (Result3 / 2) != (double) Result3 / 2) Result = Result2; // Odd above => keep the even one below
-            else if ((int) (Result3 / 2) == (double) Result3 / 2) Result = Result3; // Even above => round up
-            else Result = Result2;
+            double RoundedDown = RoundOff(Result - 0.5, 0);
+            double RoundedUp = RoundOff(Result, 0);
+            if ((int) (RoundedUp / 2) != RoundedUp / 2) Result = RoundedDown; // Odd above => keep the even one below
+            else if ((int) (RoundedUp / 2) == RoundedUp / 2) Result = RoundedUp; // Even above => round up
+            else Result = RoundedDown;
         } else Result = 0;
         if (Number < 0) Result = Result * (-1 * RoundTo);
         else Result = Result * RoundTo;
@@ -128,10 +128,10 @@ public class ASTM1980Class {
         }
         // Temperature is snapped to a 0.05 step, with exact halves going toward zero.
         TotalTemperature = RoundDownToSomething(TotalTemperature, 0.05);
-        double OldDensity, NewDensity, Sub, K0, K1 = 0, VCF;
+        double ObservedDensity, NewDensity, Sub, K0, PreviousDensity = 0, Exponent;
         double DegreeDifferenceFrom15 = TotalTemperature - 15;
         double Precision = 0.0001;
-        OldDensity = NewDensity = Density * 1;
+        ObservedDensity = NewDensity = Density;
         Sub = 1;
         // Iterate until the density at 15 degrees converges
         while (Math.abs(Sub) > Precision) {
@@ -169,14 +169,14 @@ public class ASTM1980Class {
                     break;
             }
             K0 = (A / (NewDensity * NewDensity)) + ((1 - C) * B / NewDensity) + (C * B);
-            // Despite its name, VCF holds the exponent -K0*dt*(1 + 0.8*K0*dt). Dividing the
-            // observed density by exp of it gives the next estimate.
-            VCF = (-1 * K0) * DegreeDifferenceFrom15 - (0.8 * K0 * K0) * DegreeDifferenceFrom15 * DegreeDifferenceFrom15;
-            NewDensity = OldDensity / Math.exp(VCF);
-            // K1 starts at 0, so the first Sub equals the whole estimate and the loop always runs
-            // at least twice.
-            Sub = NewDensity - K1;
-            K1 = NewDensity;
+            // Exponent holds -K0*dt*(1 + 0.8*K0*dt). Dividing the observed density by exp of it
+            // gives the next estimate.
+            Exponent = (-1 * K0) * DegreeDifferenceFrom15 - (0.8 * K0 * K0) * DegreeDifferenceFrom15 * DegreeDifferenceFrom15;
+            NewDensity = ObservedDensity / Math.exp(Exponent);
+            // PreviousDensity starts at 0, so the first Sub equals the whole estimate and the loop
+            // always runs at least twice.
+            Sub = NewDensity - PreviousDensity;
+            PreviousDensity = NewDensity;
         }
         return RoundOff(NewDensity, 1);
     }
@@ -232,12 +232,11 @@ public class ASTM1980Class {
         double ScaledTemperature = 1000 * Temperature;
         double ShiftedTemperature = ScaledTemperature + 25 * MySign(ScaledTemperature);
         // Example: 20.03 becomes 20030 + 25 = 20055, /50 = 401.1, truncated to 401, giving 20.05.
-        // Likewise -3.02 gives -3.00. This variable holds the rounded temperature; 15 is
-        // subtracted on the next line.
-        DegreeDifferenceFrom15 = MySign(ShiftedTemperature) * (int) Math.abs(ShiftedTemperature / 50) * 0.05;
+        // Likewise -3.02 gives -3.00.
+        double RoundedTemperature = MySign(ShiftedTemperature) * (int) Math.abs(ShiftedTemperature / 50) * 0.05;
         // x = alpha*dt rounded to 8 decimals, and 0.8x is rounded the same way next. The factor is
         // exp(-x - 0.8x^2).
-        Terms54[4] = RoundOff((Terms54[3] * (DegreeDifferenceFrom15 - 15)) * 100000000, 0) / 100000000;
+        Terms54[4] = RoundOff((Terms54[3] * (RoundedTemperature - 15)) * 100000000, 0) / 100000000;
         Terms54[5] = RoundOff(Terms54[4] * 0.8 * 100000000, 0) / 100000000;
         Terms54[6] = Terms54[4] * Terms54[5];
         Terms54[7] = (-1 * Terms54[4] - Terms54[6]);
