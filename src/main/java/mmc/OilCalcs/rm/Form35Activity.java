@@ -131,7 +131,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 		// assets and leave database null, and the lookups reopen it when null. A handle left open
 		// by an earlier instance is closed first.
 		if (database != null && database.isOpen()) database.close();
-		database = openOrCreateDatabase("Apinew.db",SQLiteDatabase.OPEN_READWRITE,null);
+		database = openOrCreateDatabase(dbName,SQLiteDatabase.OPEN_READWRITE,null);
 		openOrCreateApiDensConvTable();
 
    		SharedPreferences mySharedPreferences;
@@ -221,25 +221,25 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 		// Try to open OR create the table
 		try {
 			String newTbl = "astmtable3";
-			String testString = "create table if not exists ";
-			testString += newTbl + "(";
-			testString += "id" + " integer primary key autoincrement, ";
-			testString += "api" + " VARCHAR, ";
-			testString += "density" + " VARCHAR, ";
-			testString += "density1" + " VARCHAR, ";
-			testString += "api1" + " VARCHAR";
-			testString += ");";
+			String sqlString = "create table if not exists ";
+			sqlString += newTbl + "(";
+			sqlString += "id" + " integer primary key autoincrement, ";
+			sqlString += "api" + " VARCHAR, ";
+			sqlString += "density" + " VARCHAR, ";
+			sqlString += "density1" + " VARCHAR, ";
+			sqlString += "api1" + " VARCHAR";
+			sqlString += ");";
 
-			database.execSQL(testString);
+			database.execSQL(sqlString);
 			
 			// Copy the bundled table when it has too few rows
 			long numRows = 0;
-			testString = "SELECT COUNT(*) FROM ";
-			testString += "astmtable3";
-			SQLiteStatement s = database.compileStatement(testString);
+			sqlString = "SELECT COUNT(*) FROM ";
+			sqlString += "astmtable3";
+			SQLiteStatement s = database.compileStatement(sqlString);
 			numRows = s.simpleQueryForLong();
 			s.close();
-			if(numRows<Integer.parseInt("3")){
+			if(numRows<3){
 				CreateDBFileFromAssets("Apinew.db");
 			}
 		} catch (Exception e) {
@@ -317,7 +317,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 	public float ConvertAPItoDensity(float inputAPI) {
 		float result = 0;
 
-		inputAPI = (float)(inputAPI * 10);
+		inputAPI = inputAPI * 10;
 		try {
 			ContentValues mV = new ContentValues();
 			String myQuery = "SELECT * FROM astmtable3 where api = '" + inputAPI + "'";
@@ -332,7 +332,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 					DatabaseUtils.cursorRowToContentValues(c, mV);
 				}
 
-				result = (float)(Float.parseFloat(mV.get("density").toString()) * .1F);
+				result = Float.parseFloat(mV.get("density").toString()) * .1F;
 
 				c.close();
 			} else {
@@ -377,7 +377,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 				// (density1), assuming the keys are one tenth-step apart. For example, rows
 				// 354→8480 and 355→8474 with input 354.5 give 8480 - 0.5*6 = 8477, returned as
 				// 847.7.
-				result = (float)((density2 - ((inputAPI - Float.parseFloat(api2)) * (density2 - density1))) * .1F);
+				result = (density2 - ((inputAPI - Float.parseFloat(api2)) * (density2 - density1))) * .1F;
 			}
 		} catch (Exception e) {
 			Log.w("Fullcargo", "error in Density lookup");
@@ -413,7 +413,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 				if (c.moveToFirst()) {
 					DatabaseUtils.cursorRowToContentValues(c, mV);
 				}
-				result = (float)(Float.parseFloat(mV.get("api1").toString()) * .1F);
+				result = Float.parseFloat(mV.get("api1").toString()) * .1F;
 
 				c.close();
 			} else {
@@ -459,7 +459,7 @@ public class Form35Activity extends Activity implements View.OnClickListener {
 				if (!strDensity.equals(density2)) {
 					// Interpolates API between the two bracketing density rows and scales the
 					// tenths back by 0.1.
-					result = (float)((Float.parseFloat(api2) - ((inputDensity - Float.parseFloat(density2)) / (density1 - Float.parseFloat(density2)))) * .1F);
+					result = (Float.parseFloat(api2) - ((inputDensity - Float.parseFloat(density2)) / (density1 - Float.parseFloat(density2)))) * .1F;
 				} else {
 					result = Float.parseFloat(api2) * .1F;
 				}
@@ -587,13 +587,13 @@ public class Form35Activity extends Activity implements View.OnClickListener {
                 		// up, which makes Bbls 0 in metric mode.
                 		float table11multiplier=0;
                 		if(dens15<698) {
-                			table11multiplier=(float) 6.295;
+                			table11multiplier=6.295F;
                 		} else if(dens15<779) {
-                			table11multiplier=(float) 6.294;
+                			table11multiplier=6.294F;
                 		} else if(dens15<902) {
-                			table11multiplier=(float) 6.293;
+                			table11multiplier=6.293F;
                 		} else if(dens15<1075) {
-                			table11multiplier=(float) 6.292;
+                			table11multiplier=6.292F;
                 		}
                 		// Volume is in M3 from here on. For example, 629 Bbls → 100.0 M3.
                 		if(VolumeUnit.equals("Bbls")) GOV = GOV / 6.28981;
@@ -602,33 +602,33 @@ public class Form35Activity extends Activity implements View.OnClickListener {
                 		// giving zero air tonnage when Table 56 is selected.
                 		double table56Multiplier=0;
                 		if(dens15>=1061.5) {
-                			table56Multiplier=(double) 0.99905;
+                			table56Multiplier=0.99905;
                 		} else if(dens15>=976.7) {
-                			table56Multiplier=(double) 0.99895;
+                			table56Multiplier=0.99895;
                 		} else if(dens15>=904.5) {
-                			table56Multiplier=(double) 0.99885;
+                			table56Multiplier=0.99885;
                 		} else if(dens15>=842.2) {
-                			table56Multiplier=(double) 0.99875;
+                			table56Multiplier=0.99875;
                 		} else if(dens15>=788.0) {
-                			table56Multiplier=(double) 0.99865;
+                			table56Multiplier=0.99865;
                 		} else if(dens15>=740.3) {
-                			table56Multiplier=(double) 0.99855;
+                			table56Multiplier=0.99855;
                 		} else if(dens15>=698.1) {
-                			table56Multiplier=(double) 0.99845;
+                			table56Multiplier=0.99845;
                 		} else if(dens15>=660.4) {
-                			table56Multiplier=(double) 0.99835;
+                			table56Multiplier=0.99835;
                 		} else if(dens15>=626.6) {
-                			table56Multiplier=(double) 0.99825;
+                			table56Multiplier=0.99825;
                 		} else if(dens15>=596.1) {
-                			table56Multiplier=(double) 0.99815;
+                			table56Multiplier=0.99815;
                 		} else if(dens15>=568.5) {
-                			table56Multiplier=(double) 0.99805;
+                			table56Multiplier=0.99805;
                 		} else if(dens15>=543.3) {
-                			table56Multiplier=(double) 0.99795;
+                			table56Multiplier=0.99795;
                 		} else if(dens15>=520.2) {
-                			table56Multiplier=(double) 0.99785;
+                			table56Multiplier=0.99785;
                 		} else if(dens15>=500.0) {
-                			table56Multiplier=(double) 0.99775;
+                			table56Multiplier=0.99775;
                 		}
                 		
                 		// Non-metric tonnage goes back to barrels, applies the Table 11 factor and
