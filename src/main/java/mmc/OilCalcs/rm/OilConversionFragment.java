@@ -19,7 +19,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 	static SQLiteDatabase database;
 	
 	// Set while fields are filled in by the conversions, so the text watcher ignores those changes
-	static java.lang.Boolean editedByCode = false;
+	static boolean editedByCode = false;
 	
 
 	EditText txtAPI, txtDens, txtRelDens, txtObsTmpF, txtObsTmpC, txtObsDens;
@@ -104,8 +104,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		   txtRelDens.addTextChangedListener(tw);
 		
 		
-		// Starts as Crude, matching CargoCrude.
-		CargoType = 1;
+		CargoType = CargoCrude;
 
 		// The handle is static: one left open by an earlier instance is closed before it is
 		// reopened, and finish closes it and sets it to null.
@@ -179,7 +178,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 	public void setCargoType()
 	{
 		CargoType = CargoType + 1;
-		if (CargoType > 2) CargoType = 0;
+		if (CargoType > CargoLubOil) CargoType = CargoProduct;
 		
 		switch(CargoType)
 		{
@@ -205,14 +204,14 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 	public void ConvertTempCToF()
 	{
 		double TempF = 0;
-		String sTank = txtObsTmpC.getText().toString();
-		sTank = sTank.replace(",", ".");
+		String sText = txtObsTmpC.getText().toString();
+		sText = sText.replace(",", ".");
 
 		float fTemperature;
 		try
 		{
-			if (sTank.equals("")) return;
-			else fTemperature = (float) Float.parseFloat(sTank);
+			if (sText.equals("")) return;
+			else fTemperature = Float.parseFloat(sText);
 		}
 		catch(Exception e)
 		{
@@ -239,14 +238,14 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 	public void ConvertTempFToC()
 	{
 		double TempC = 0;
-		String sTank = txtObsTmpF.getText().toString();
-		sTank = sTank.replace(",", ".");
+		String sText = txtObsTmpF.getText().toString();
+		sText = sText.replace(",", ".");
 
 		float fTemperature;
 		try
 		{
-			if (sTank.equals("")) return;
-			else fTemperature = (float) Float.parseFloat(sTank);
+			if (sText.equals("")) return;
+			else fTemperature = Float.parseFloat(sText);
 		}
 		catch(Exception e)
 		{
@@ -331,7 +330,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 	 */
 	public void onMyTextChanged(CharSequence s) {
 		
-		   String sTank = String.valueOf(s);
+		   String sText = String.valueOf(s);
 		   
 		   if (editedByCode)
 		   {
@@ -340,7 +339,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		 
 		   // An emptied field runs no conversion, so clearing a field leaves the others as they
 		   // are.
-		   if (!sTank.equalsIgnoreCase(""))
+		   if (!sText.equalsIgnoreCase(""))
 		   {
 			   try
 				{
@@ -413,7 +412,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		double dObsDens = 0;
 		double dObsTempC = 0;
 		String sProductCode = "";
-		double CPL = 0;
+		double CTL = 0;
 
 		if (txtObsDens.getText().toString().equals(""))
 		{
@@ -438,7 +437,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 
 		try
 		{
-			dObsDens = (float) Float.parseFloat(txtObsDens.getText().toString().replace(",", "."));
+			dObsDens = Float.parseFloat(txtObsDens.getText().toString().replace(",", "."));
 		}
 		catch(Exception e)
 		{
@@ -447,7 +446,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		}
 		try
 		{
-			dObsTempC = (float) Float.parseFloat(txtObsTmpC.getText().toString().replace(",", "."));
+			dObsTempC = Float.parseFloat(txtObsTmpC.getText().toString().replace(",", "."));
 		}
 		catch(Exception e)
 		{
@@ -500,11 +499,11 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 			
 		// 15.55556 °C is 60 °F; 141360.198 is 141.5 × 999.012, the same factor that appears as
 		// 0.999012 in the reverse conversions.
-		CPL = ASTM1980Class.vcfSITables54(dDen15C, 15.55556, sProductCode);
+		CTL = ASTM1980Class.vcfSITables54(dDen15C, 15.55556, sProductCode);
 
-		double dAPI = 141360.198 / (dDen15C * CPL) - 131.5;
+		double dAPI = 141360.198 / (dDen15C * CTL) - 131.5;
 
-		if (CPL == -1)
+		if (CTL == -1)
 		{
 			editedByCode = false;
 			return;
@@ -541,7 +540,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		double dDens15 = 0;
 		double dAPI = 0;
 		String sProductCode = "";
-		double CPL = 0;
+		double CTL = 0;
 		
 		// A lone decimal point is rejected before parsing.
 		if (txtDens.getText().toString().equals("") || txtDens.getText().toString().equals("."))
@@ -556,7 +555,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 
 		try
 		{
-			dDens15 = (float) Float.parseFloat(txtDens.getText().toString().replace(",", "."));
+			dDens15 = Float.parseFloat(txtDens.getText().toString().replace(",", "."));
 		}
 		catch(Exception e)
 		{
@@ -592,10 +591,10 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		else if(CargoType == CargoLubOil)
 			sProductCode = "LubOil";
 		
-		CPL = ASTM1980Class.vcfSITables54(dDens15Scaled, 15.55556, sProductCode);
-		dAPI = (141360.198 / (dDens15Scaled * CPL)) - 131.5;
+		CTL = ASTM1980Class.vcfSITables54(dDens15Scaled, 15.55556, sProductCode);
+		dAPI = (141360.198 / (dDens15Scaled * CTL)) - 131.5;
 			
-		if (CPL == -1)
+		if (CTL == -1)
 		{
 			editedByCode = false;
 			return;
@@ -647,18 +646,18 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		}
 		try
 		{
-			dRelDens = (float) Float.parseFloat(txtRelDens.getText().toString().replace(",", "."));
+			dRelDens = Float.parseFloat(txtRelDens.getText().toString().replace(",", "."));
 		}
 		catch(Exception e)
 		{
 			editedByCode=false;
 			return;
 		}
-		double lVolume = dRelDens;
-		if (lVolume < 1.2)
-			lVolume = lVolume * 1000;
-		else if (lVolume > 2000)
-			lVolume = lVolume / 10;
+		double dRelDensScaled = dRelDens;
+		if (dRelDensScaled < 1.2)
+			dRelDensScaled = dRelDensScaled * 1000;
+		else if (dRelDensScaled > 2000)
+			dRelDensScaled = dRelDensScaled / 10;
 
 		
 
@@ -673,7 +672,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		else if(CargoType == CargoLubOil)
 			sProductCode = "LubOil";
 
-		dAPI = (141500.0 / lVolume) - 131.5;
+		dAPI = (141500.0 / dRelDensScaled) - 131.5;
 
 		
 		dAPI = ASTM1980Class.RoundOff(dAPI, 2);
@@ -718,7 +717,7 @@ public class OilConversionFragment extends Activity implements View.OnClickListe
 		}
 		try
 		{
-			dAPI = (float) Float.parseFloat(txtAPI.getText().toString().replace(",", "."));
+			dAPI = Float.parseFloat(txtAPI.getText().toString().replace(",", "."));
 		}
 		catch(Exception e)
 		{
