@@ -36,7 +36,7 @@ public class AppRater {
         editor.putLong("launch_count", launch_count);
 
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
         // 0 marks "never recorded", so only the first launch stores a time.
         if (date_firstLaunch == 0) {
             date_firstLaunch = System.currentTimeMillis();

@@ -21,7 +21,7 @@ import android.widget.TextView;
  */
 public class Form35Settings
 extends Activity
-implements android.view.View.OnClickListener {
+implements View.OnClickListener {
     TextView tvTitle;
     TextView tvVCF;
     TextView tvGSV;
